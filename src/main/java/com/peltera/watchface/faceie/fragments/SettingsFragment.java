@@ -28,15 +28,14 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_settings, container, false);
+        GridView gridView = (GridView) inflater.inflate(R.layout.fragment_settings, container, false);
 
         ArrayList<PreviewImage> previewArrayList = new ArrayList<>();
         for (int i = 0; i < BACKGROUNDS.length; i++) {
             previewArrayList.add(new PreviewImage(BACKGROUNDS[i], i));
         }
-        GridView gridView = (GridView) view.findViewById(R.id.background_gridView);
         gridView.setAdapter(new TwoWayViewAdapter(getActivity(), previewArrayList, this));
-        return view;
+        return gridView;
     }
 
     public boolean isPremium() {

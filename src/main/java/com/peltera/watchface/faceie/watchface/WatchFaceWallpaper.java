@@ -1,6 +1,5 @@
 package com.peltera.watchface.faceie.watchface;
 
-import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -84,11 +83,10 @@ public class WatchFaceWallpaper extends WallpaperService {
             }
         }
 
-        // The wallpaper image scrolls with the home screen, and with "wallpaperSize" 0 the face
-        // follows it at the image's centre
+        // A wallpaper image wider than the screen scrolls with the home screen, and with
+        // "wallpaperSize" 0 the face follows it at the image's centre
         void drawFrame(Canvas canvas) {
-            int width = Math.max(WallpaperManager.getInstance(WatchFaceWallpaper.this).getDesiredMinimumWidth(),
-                    canvas.getWidth());
+            int width = wallpaperBitmap == null ? canvas.getWidth() : Math.max(wallpaperBitmap.getWidth(), canvas.getWidth());
             float left = -xOffset * (width - canvas.getWidth());
             canvas.drawColor(Color.BLACK);
             if (wallpaperBitmap != null) {
