@@ -1,18 +1,14 @@
-package com.peltera.watchface.faceie;
+package com.peltera.watchface.faceie.watchface;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.widget.FrameLayout;
 
-
+import com.peltera.watchface.faceie.R;
 import com.peltera.watchface.faceie.activities.MainActivity;
-import com.peltera.watchface.faceie.watchface.WatchFaceWallpaper;
-import com.peltera.watchface.faceie.watchface.WatchFaceWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -39,7 +34,7 @@ public class Start {
     @Test
     public void launcher() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitForSetup();
+        FaceTestSupport.waitForSetup();
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
@@ -52,7 +47,6 @@ public class Start {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         ShadowAppWidgetManager shadowManager = shadowOf(appWidgetManager);
         int appWidgetId = shadowManager.createWidget(WatchFaceWidget.class, R.layout.watch_face_widget);
-        new WatchFaceWidget().onUpdate(context, appWidgetManager, new int[]{appWidgetId});
         View view = shadowManager.getViewFor(appWidgetId);
         FrameLayout frame = new FrameLayout(context);
         frame.addView(view);
@@ -66,22 +60,13 @@ public class Start {
 
     @Test
     public void wallpaper() throws Exception {
-        WallpaperService service = Robolectric.setupService(WatchFaceWallpaper.class);
-        WallpaperService.Engine engine = service.onCreateEngine();
+        WatchFaceWallpaper.WatchEngine engine = (WatchFaceWallpaper.WatchEngine)
+                Robolectric.setupService(WatchFaceWallpaper.class).onCreateEngine();
         engine.onCreate(null);
+        engine.onVisibilityChanged(true);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        java.lang.reflect.Method drawFrame = engine.getClass().getDeclaredMethod("drawFrame", Canvas.class);
-        drawFrame.setAccessible(true);
-        drawFrame.invoke(engine, new Canvas(bitmap));
+        engine.drawFrame(new Canvas(bitmap));
         save(bitmap, "target/wallpaper.png");
-    }
-
-    // The preview is set up on a background thread and shown on the main one
-    static void waitForSetup() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private static void save(Bitmap bitmap, String path) throws IOException {
