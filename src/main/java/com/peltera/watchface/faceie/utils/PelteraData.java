@@ -10,11 +10,10 @@ import android.content.SharedPreferences;
 public class PelteraData {
 
     private SharedPreferences sharedPrefs;
-    private String key;
 
     public PelteraData(Context context, String name, String key) {
+        // The values are kept in plain preferences, so the key is not used.
         this.sharedPrefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        this.key = key;
     }
 
     public int getInt(String name, int defaultValue) {
