@@ -1,6 +1,8 @@
 package com.peltera.watchface.faceie.activities;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -13,6 +15,18 @@ import com.peltera.watchface.faceie.watchface.DrawWatchFace;
 public class MainActivity extends Activity {
 
     private DrawWatchFace drawWatchFace;
+    private SharedPreferences sharedPrefs;
+
+    // Kept in a field: SharedPreferences holds its listeners only weakly.
+    private final SharedPreferences.OnSharedPreferenceChangeListener prefListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+                    if ("backgroundImageSelection".equals(key) && drawWatchFace.isWatchfaceReady()) {
+                        drawWatchFace.setBackgroundImage();
+                    }
+                }
+            };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,6 +38,9 @@ public class MainActivity extends Activity {
                 getResources().getDisplayMetrics().heightPixels);
         drawWatchFace = new DrawWatchFace(this, imageView, false, size);
         drawWatchFace.createWatch();
+
+        sharedPrefs = getSharedPreferences("FaceIE_Prefs", Context.MODE_PRIVATE);
+        sharedPrefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
 
     @Override
@@ -35,12 +52,17 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A new own image saved by GalleryUtil under an unchanged selection 0 shows on return.
+        if (drawWatchFace.isWatchfaceReady()) {
+            drawWatchFace.setBackgroundImage();
+        }
         drawWatchFace.endWatchRefresh();
         drawWatchFace.start();
     }
 
     @Override
     protected void onDestroy() {
+        sharedPrefs.unregisterOnSharedPreferenceChangeListener(prefListener);
         drawWatchFace.onVisibilityChanged(false);
         super.onDestroy();
     }

@@ -1,6 +1,7 @@
 package com.peltera.watchface.faceie.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,22 +30,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private Activity activity;
     private GridView strip;
     private SharedPreferences prefs;
 
     private void launch(boolean premium) {
         InAppBilling.setPurchasedForTest(premium);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         strip = activity.findViewById(R.id.settings_fragment);
         prefs = activity.getSharedPreferences("FaceIE_Prefs", Context.MODE_PRIVATE);
     }
@@ -50,6 +58,32 @@ public class SettingsFragmentTest {
     private ImageView tile(int position) {
         ShadowLooper.idleMainLooper();
         return (ImageView) strip.getChildAt(position);
+    }
+
+    // The launcher's live preview, once the face is set up
+    private Bitmap preview() throws InterruptedException {
+        ImageView preview = activity.findViewById(R.id.watch_preview_imageView);
+        for (int i = 0; i < 500 && preview.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return ((BitmapDrawable) preview.getDrawable()).getBitmap();
+    }
+
+    // A background pixel of the preview after the next redraw: left of the date, inside the rings
+    private int previewBackground(Bitmap face) {
+        ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+        return face.getPixel(80, 160);
+    }
+
+    private void writeOwnImage(int color) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "PelteRa/WatchFaces/images");
+        dir.mkdirs();
+        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        image.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "background_image.jpg"))) {
+            image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     @After
@@ -73,8 +107,11 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void paidTapStoresTheTileAndMovesTheHighlight() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void paidTapStoresTheTileAndMovesTheHighlight() throws Exception {
         launch(true);
+        Bitmap face = preview();
+        int shown = previewBackground(face);
         int tint = activity.getResources().getColor(R.color.background2);
         assertEquals(new PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_ATOP), tile(3).getColorFilter());
         assertNotNull(tile(9).getBackground());
@@ -84,6 +121,16 @@ public class SettingsFragmentTest {
         assertEquals(4, prefs.getInt("backgroundImageSelection", -1));
         assertNotNull(strip.getAdapter().getView(4, null, strip).getBackground());
         assertNull(strip.getAdapter().getView(9, null, strip).getBackground());
+        assertNotEquals(shown, previewBackground(face));
+
+        // A new own image saved while the launcher is away shows when it comes back
+        writeOwnImage(Color.WHITE);
+        prefs.edit().putInt("backgroundImageSelection", 0).commit();
+        shown = previewBackground(face);
+        controller.pause();
+        writeOwnImage(Color.BLACK);
+        controller.resume();
+        assertNotEquals(shown, previewBackground(face));
     }
 
     @Test
@@ -92,11 +139,7 @@ public class SettingsFragmentTest {
         tile(0).performClick();
         assertEquals(GalleryUtil.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        File dir = new File(Environment.getExternalStorageDirectory(), "PelteRa/WatchFaces/images");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "background_image.jpg"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writeOwnImage(Color.BLACK);
         tile(0).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
