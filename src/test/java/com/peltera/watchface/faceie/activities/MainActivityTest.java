@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 
-import com.peltera.watchface.faceie.R;
+import com.peltera.watchface.faceie.watchface.FaceTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +24,7 @@ public class MainActivityTest {
     @Test
     public void previewIsDrawnAndRedrawnExceptWhilePaused() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ImageView preview = controller.get().findViewById(R.id.watch_preview_imageView);
-        for (int i = 0; i < 500 && preview.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        Bitmap face = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        Bitmap face = FaceTestSupport.launcherPreview(controller.get());
         assertEquals(320, face.getWidth());
 
         face.eraseColor(0);

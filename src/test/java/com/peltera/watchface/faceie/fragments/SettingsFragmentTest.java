@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,6 +23,7 @@ import com.android.vending.billing.InAppBilling;
 import com.peltera.watchface.faceie.R;
 import com.peltera.watchface.faceie.activities.GalleryUtil;
 import com.peltera.watchface.faceie.activities.MainActivity;
+import com.peltera.watchface.faceie.watchface.FaceTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,16 +58,6 @@ public class SettingsFragmentTest {
     private ImageView tile(int position) {
         ShadowLooper.idleMainLooper();
         return (ImageView) strip.getChildAt(position);
-    }
-
-    // The launcher's live preview, once the face is set up
-    private Bitmap preview() throws InterruptedException {
-        ImageView preview = activity.findViewById(R.id.watch_preview_imageView);
-        for (int i = 0; i < 500 && preview.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        return ((BitmapDrawable) preview.getDrawable()).getBitmap();
     }
 
     // A background pixel of the preview after the next redraw: left of the date, inside the rings
@@ -110,7 +100,7 @@ public class SettingsFragmentTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paidTapStoresTheTileAndMovesTheHighlight() throws Exception {
         launch(true);
-        Bitmap face = preview();
+        Bitmap face = FaceTestSupport.launcherPreview(activity);
         int shown = previewBackground(face);
         int tint = activity.getResources().getColor(R.color.background2);
         assertEquals(new PorterDuffColorFilter(tint, PorterDuff.Mode.SRC_ATOP), tile(3).getColorFilter());

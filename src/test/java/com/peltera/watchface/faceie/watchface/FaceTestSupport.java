@@ -1,10 +1,15 @@
 package com.peltera.watchface.faceie.watchface;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+
+import com.peltera.watchface.faceie.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -35,6 +40,16 @@ public class FaceTestSupport {
             ShadowLooper.idleMainLooper();
         }
         return face;
+    }
+
+    // The launcher's live preview, once the face is set up
+    public static Bitmap launcherPreview(Activity activity) throws InterruptedException {
+        ImageView preview = activity.findViewById(R.id.watch_preview_imageView);
+        for (int i = 0; i < 500 && preview.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return ((BitmapDrawable) preview.getDrawable()).getBitmap();
     }
 
     // The face is set up on a background thread and shown on the main one
