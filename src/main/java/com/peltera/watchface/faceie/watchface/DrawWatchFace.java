@@ -1835,26 +1835,28 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
                     // maximum, [6] long-text flag. A record with fewer than seven fields keeps the
                     // caller's type and text and leaves every number at -1. An empty or absent
                     // preference splits to one field, so it takes this path. A text that itself
-                    // contains "_" shifts every later field.
+                    // contains "_" adds fields, so the numbers and the flag are read from the end.
                     if (complicationDataSplit.length >= 7) {
                         isIcon = Boolean.parseBoolean(complicationDataSplit[0]);
-                        isLongText = Boolean.parseBoolean(complicationDataSplit[6]);
+                        isLongText = Boolean.parseBoolean(complicationDataSplit[complicationDataSplit.length - 1]);
                         hourType = complicationDataSplit[1];
                         hourText = complicationDataSplit[2];
                         // Float.parseFloat throws NumberFormatException on a non-numeric field.
                         // Nothing here catches it, so one malformed record stops the whole frame
                         // from drawing.
-                        rawValue = Float.parseFloat(complicationDataSplit[3]);
-                        leftValue = Float.parseFloat(complicationDataSplit[4]);
-                        rightValue = Float.parseFloat(complicationDataSplit[5]);
-                        // Turns the maximum into the width of the range. With min 20 and max 120
-                        // the width is 100; with min -50 and max 50 it is also 100. A minimum of
-                        // exactly -1 counts as "no range" and leaves the maximum as stored.
+                        rawValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 4]);
+                        leftValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 3]);
+                        rightValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 2]);
+                        // Turns the maximum into the width of the range and the value into its
+                        // distance from the minimum, 0 below it. With min 20, max 120 and value 70
+                        // they are 100 and 50; with min -50 and max 50 the width is also 100. A
+                        // minimum of exactly -1 counts as "no range" and leaves both as stored.
                         if (leftValue != -1) {
                             if (leftValue < 0)
                                 rightValue += leftValue * -1;
                             else
                                 rightValue -= leftValue;
+                            rawValue -= leftValue;
                             if (rawValue < 0)
                                 rawValue += rawValue * -1;
                         }
@@ -2070,17 +2072,18 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
                     String hourType = compType, hourText = compText;
                     if (complicationDataSplit.length >= 7) {
                         isIcon = Boolean.parseBoolean(complicationDataSplit[0]);
-                        isLongText = Boolean.parseBoolean(complicationDataSplit[6]);
+                        isLongText = Boolean.parseBoolean(complicationDataSplit[complicationDataSplit.length - 1]);
                         hourType = complicationDataSplit[1];
                         hourText = complicationDataSplit[2];
-                        rawValue = Float.parseFloat(complicationDataSplit[3]);
-                        leftValue = Float.parseFloat(complicationDataSplit[4]);
-                        rightValue = Float.parseFloat(complicationDataSplit[5]);
+                        rawValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 4]);
+                        leftValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 3]);
+                        rightValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 2]);
                         if (leftValue != -1) {
                             if (leftValue < 0)
                                 rightValue += leftValue * -1;
                             else
                                 rightValue -= leftValue;
+                            rawValue -= leftValue;
                             if (rawValue < 0)
                                 rawValue += rawValue * -1;
                         }
@@ -2282,18 +2285,19 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
                     String hourType = compType, hourText = compText;
                     if (complicationDataSplit.length >= 7) {
                         isIcon = Boolean.parseBoolean(complicationDataSplit[0]);
-                        isLongText = Boolean.parseBoolean(complicationDataSplit[6]);
+                        isLongText = Boolean.parseBoolean(complicationDataSplit[complicationDataSplit.length - 1]);
                         hourType = complicationDataSplit[1];
                         hourText = complicationDataSplit[2];
-                        rawValue = Float.parseFloat(complicationDataSplit[3]);
-                        leftValue = Float.parseFloat(complicationDataSplit[4]);
-                        rightValue = Float.parseFloat(complicationDataSplit[5]);
+                        rawValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 4]);
+                        leftValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 3]);
+                        rightValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 2]);
                         // Range width as in the other slots: min 10, max 60 gives 50.
                         if (leftValue != -1) {
                             if (leftValue < 0)
                                 rightValue += leftValue * -1;
                             else
                                 rightValue -= leftValue;
+                            rawValue -= leftValue;
                             if (rawValue < 0)
                                 rawValue += rawValue * -1;
                         }
@@ -2474,17 +2478,18 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
                     String hourType = compType, hourText = compText;
                     if (complicationDataSplit.length >= 7) {
                         isIcon = Boolean.parseBoolean(complicationDataSplit[0]);
-                        isLongText = Boolean.parseBoolean(complicationDataSplit[6]);
+                        isLongText = Boolean.parseBoolean(complicationDataSplit[complicationDataSplit.length - 1]);
                         hourType = complicationDataSplit[1];
                         hourText = complicationDataSplit[2];
-                        rawValue = Float.parseFloat(complicationDataSplit[3]);
-                        leftValue = Float.parseFloat(complicationDataSplit[4]);
-                        rightValue = Float.parseFloat(complicationDataSplit[5]);
+                        rawValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 4]);
+                        leftValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 3]);
+                        rightValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 2]);
                         if (leftValue != -1) {
                             if (leftValue < 0)
                                 rightValue += leftValue * -1;
                             else
                                 rightValue -= leftValue;
+                            rawValue -= leftValue;
                             if (rawValue < 0)
                                 rawValue += rawValue * -1;
                         }
@@ -2661,17 +2666,18 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
                     String hourType = compType, hourText = compText;
                     if (complicationDataSplit.length >= 7) {
                         isIcon = Boolean.parseBoolean(complicationDataSplit[0]);
-                        isLongText = Boolean.parseBoolean(complicationDataSplit[6]);
+                        isLongText = Boolean.parseBoolean(complicationDataSplit[complicationDataSplit.length - 1]);
                         hourType = complicationDataSplit[1];
                         hourText = complicationDataSplit[2];
-                        rawValue = Float.parseFloat(complicationDataSplit[3]);
-                        leftValue = Float.parseFloat(complicationDataSplit[4]);
-                        rightValue = Float.parseFloat(complicationDataSplit[5]);
+                        rawValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 4]);
+                        leftValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 3]);
+                        rightValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 2]);
                         if (leftValue != -1) {
                             if (leftValue < 0)
                                 rightValue += leftValue * -1;
                             else
                                 rightValue -= leftValue;
+                            rawValue -= leftValue;
                             if (rawValue < 0)
                                 rawValue += rawValue * -1;
                         }
@@ -2866,17 +2872,18 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
                     String hourType = compType, hourText = compText;
                     if (complicationDataSplit.length >= 7) {
                         isIcon = Boolean.parseBoolean(complicationDataSplit[0]);
-                        isLongText = Boolean.parseBoolean(complicationDataSplit[6]);
+                        isLongText = Boolean.parseBoolean(complicationDataSplit[complicationDataSplit.length - 1]);
                         hourType = complicationDataSplit[1];
                         hourText = complicationDataSplit[2];
-                        rawValue = Float.parseFloat(complicationDataSplit[3]);
-                        leftValue = Float.parseFloat(complicationDataSplit[4]);
-                        rightValue = Float.parseFloat(complicationDataSplit[5]);
+                        rawValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 4]);
+                        leftValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 3]);
+                        rightValue = Float.parseFloat(complicationDataSplit[complicationDataSplit.length - 2]);
                         if (leftValue != -1) {
                             if (leftValue < 0)
                                 rightValue += leftValue * -1;
                             else
                                 rightValue -= leftValue;
+                            rawValue -= leftValue;
                             if (rawValue < 0)
                                 rawValue += rawValue * -1;
                         }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -116,6 +117,18 @@ public class DrawWatchFaceTest {
         prefs().edit().putString("COMPLICATION_DATE_DATA", "false_Hello").commit();
         assertFalse(drawnTexts(face).contains("Hello"));
         assertHour(face, TimeZone.getDefault(), false);
+    }
+
+    @Test
+    public void rangedRecordFillsFromItsMinimumWhateverItsTextHolds() throws Exception {
+        // A text with "_" adds a field; min 20, max 120 and value 70 fill half the bar
+        prefs().edit().putBoolean("isThirdPartyCompDigital", true)
+                .putString("COMPLICATION_DIGITAL_DATA", "false_Steps_to_go_70_20_120_false").commit();
+        ShadowLegacyCanvas canvas = FaceTestSupport.frame(face());
+        int count = canvas.getLinePaintHistoryCount();
+        float track = canvas.getDrawnLine(count - 2).stopX - canvas.getDrawnLine(count - 2).startX;
+        float fill = canvas.getDrawnLine(count - 1).stopX - canvas.getDrawnLine(count - 1).startX;
+        assertEquals(track / 2, fill, 0.01);
     }
 
     @Test

@@ -60,7 +60,7 @@ public class FaceTestSupport {
         }
     }
 
-    private static ShadowLegacyCanvas frame(DrawWatchFace face) throws Exception {
+    static ShadowLegacyCanvas frame(DrawWatchFace face) throws Exception {
         Field field = DrawWatchFace.class.getDeclaredField("canvas");
         field.setAccessible(true);
         ShadowLegacyCanvas canvas = (ShadowLegacyCanvas) shadowOf((Canvas) field.get(face));
