@@ -3086,7 +3086,9 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
 
 			setTimeZones();
 			onDraw();
-			refreshWatchRunnable.run();
+			if (!isWidget) {
+				refreshWatchRunnable.run();
+			}
 		}
 	}
 

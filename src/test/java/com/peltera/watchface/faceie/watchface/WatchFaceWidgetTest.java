@@ -2,6 +2,7 @@ package com.peltera.watchface.faceie.watchface;
 
 import static com.peltera.watchface.faceie.watchface.FaceTestSupport.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -35,5 +36,13 @@ public class WatchFaceWidgetTest {
         assertEquals(224, widget.getWidth());
         assertEquals(0xFF212121, widget.getPixel(112 + 96, 112));
         assertEquals(0xFF212121, widget.getPixel(112, 112 - 96));
+    }
+
+    @Test
+    public void createWatchInWidgetModeFinishesSetup() throws Exception {
+        DrawWatchFace face = new DrawWatchFace(RuntimeEnvironment.getApplication(), null, true, 300);
+        face.createWatch();
+        FaceTestSupport.waitForSetup();
+        assertNotNull(face.getWidgetBitmap());
     }
 }
