@@ -2006,7 +2006,7 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
 
                         } else {
                             resetTextPaint(complicationTextPaint, 95, 30);
-                            resizePaintTextSize(hourType, compWidth, complicationTextPaint);
+                            resizePaintTextSize(hourType + " " + hourText, compWidth, complicationTextPaint);
                             canvas.drawText(hourType + " " + hourText, compXCenter, compYCenter + complicationTextPaint.getTextSize() * 0.07f, complicationTextPaint);
                         }
 
@@ -2042,10 +2042,12 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
                         setDateStrings();
 
                         // tempDate1 and tempDate2 hold the last strings the paint was fitted to,
-                        // so the reset and fit run only when a string changes. Both start null,
-                        // and equals(null) is false, so the first frame always fits.
-                        if (!dateString1.equals(tempDate1) || !dateString2.equals(tempDate2))
+                        // so the reset and fit run only when a string changes. A reset clears
+                        // both, and equals(null) is false, so both lines are fitted again.
+                        if (!dateString1.equals(tempDate1) || !dateString2.equals(tempDate2)) {
                             resetTextPaint(datePaint, 66, 19);
+                            tempDate1 = tempDate2 = null;
+                        }
 
                         // Both strings are fitted on the one datePaint, and each fit starts from
                         // the size the previous call left.
