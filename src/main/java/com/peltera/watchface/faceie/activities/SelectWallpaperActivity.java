@@ -44,7 +44,7 @@ public class SelectWallpaperActivity extends Activity {
 
     /**
      * This activity has no layout of its own. It opens the picker at once, and it finishes with
-     * RESULT_OK once the crop is saved, or with RESULT_CANCELED when a step is cancelled.
+     * RESULT_OK once the crop is saved, or with RESULT_CANCELED when a step is cancelled or fails.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,8 +87,7 @@ public class SelectWallpaperActivity extends Activity {
 
     /**
      * On success the crop is re-encoded as JPEG at quality 50 into the fixed wallpaper.jpg,
-     * replacing any earlier one. A failed write is only logged and RESULT_OK is still returned. A
-     * failed read leaves the activity open with no result.
+     * replacing any earlier one. A failed read or write ends the activity with RESULT_CANCELED.
      */
     private void handleCrop(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
@@ -101,7 +100,7 @@ public class SelectWallpaperActivity extends Activity {
                     dir.mkdirs();
                 }
 
-                FileOutputStream fOut;
+                FileOutputStream fOut = null;
                 try {
                     fOut = new FileOutputStream(image);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
@@ -109,6 +108,10 @@ public class SelectWallpaperActivity extends Activity {
                     fOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (fOut != null) fOut.close();
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
                 }
 
                 Intent intent = new Intent();
@@ -117,6 +120,8 @@ public class SelectWallpaperActivity extends Activity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                setResult(RESULT_CANCELED);
+                finish();
             }
         } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
@@ -137,6 +142,8 @@ public class SelectWallpaperActivity extends Activity {
             handleCrop(resultCode, data);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
+            setResult(RESULT_CANCELED);
+            finish();
         }
 
         // Crop the picked image, or save the cropped one

@@ -58,6 +58,21 @@ public class SelectWallpaperActivityTest {
     }
 
     @Test
+    public void failedWriteEndsCanceled() throws Exception {
+        wallpaper.getParentFile().getParentFile().mkdirs();
+        wallpaper.getParentFile().createNewFile();
+        Activity activity = Robolectric.buildActivity(SelectWallpaperActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, (Uri) crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI)));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadow.getResultCode());
+    }
+
+    @Test
     public void cancelAtEitherStepEndsCanceled() {
         Activity activity = Robolectric.buildActivity(SelectWallpaperActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
