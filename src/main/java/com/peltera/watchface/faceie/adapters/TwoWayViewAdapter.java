@@ -191,8 +191,9 @@ public class TwoWayViewAdapter extends ArrayAdapter<PreviewImage> {
             @Override
             public void onClick(View v) {
                 // Keeping the current image selects the custom tile (id 0) and leaves the file as
-                // it is.
+                // it is; the redraw clears the old tile's highlight.
                 prefEditor.putInt("backgroundImageSelection", 0).commit();
+                TwoWayViewAdapter.this.notifyDataSetChanged();
                 alertDialog.dismiss();
             }
         });

@@ -38,6 +38,13 @@ public class SettingsFragment extends Fragment {
         return gridView;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from GalleryUtil, saved or cancelled, the strip shows the stored selection again.
+        ((GridView) getView()).invalidateViews();
+    }
+
     public boolean isPremium() {
         return InAppBilling.isPurchased();
     }
