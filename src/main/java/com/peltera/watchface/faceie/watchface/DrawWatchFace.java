@@ -3269,19 +3269,18 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
 		long now = System.currentTimeMillis();
 		analogCalendar.setTimeInMillis(now);
 
-		// Calendar field 13 is SECOND and 14 is MILLISECOND, so 12 s 500 ms gives 12.5.
-		float milliseconds = (float) analogCalendar.get(13) + (float) analogCalendar.get(14) / 1000.0f;
+		// Seconds with their fraction: 12 s 500 ms gives 12.5.
+		float smoothSeconds = analogCalendar.get(Calendar.SECOND) + analogCalendar.get(Calendar.MILLISECOND) / 1000.0f;
 
 		// Each second is 6 degrees of the ring. With smooth sweep, 12.5 s gives 75°; otherwise it
 		// jumps in whole seconds (72°).
-		float sec = (sharedPrefs.getBoolean("isSmoothSwitch", false) ? milliseconds * 6f : (float) analogCalendar.get(13) * 6f);
+		float sec = (sharedPrefs.getBoolean("isSmoothSwitch", false) ? smoothSeconds * 6f : analogCalendar.get(Calendar.SECOND) * 6f);
 
 		if (sharedPrefs.getBoolean("isAnalogSwitch", true)) {
 
-			int hours = analogCalendar.get(10);
-			int minutes = analogCalendar.get(12);
-			int seconds = analogCalendar.get(13);
-			// Field 10 is the 12-hour HOUR (0–11) and field 12 is MINUTE. The hour ring moves 30°
+			int hours = analogCalendar.get(Calendar.HOUR);
+			int minutes = analogCalendar.get(Calendar.MINUTE);
+			// HOUR is the 12-hour hour (0–11). The hour ring moves 30°
 			// per hour plus 0.5° per minute, so 3:30 gives 90 + 15 = 105°.
 			int hrs = (int) (hours * 30 + minutes * 0.5f);
 			int min = minutes * 6;
