@@ -721,7 +721,7 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
         // ambient tint would stay on the hands.
         this.clockHandBitmapPaint.reset();
         this.clockHandBitmapPaint = new Paint();
-        this.clockHandBitmapPaint.setColor(-1);
+        this.clockHandBitmapPaint.setColor(Color.WHITE);
         this.clockHandBitmapPaint.setFilterBitmap(true);
     }
 
@@ -818,7 +818,7 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
      * recolours icons and keeps their alpha.
      */
     public void setupOptions(int theme, int color) {
-        if (theme == 9) {
+        if (theme == AMBIENT_COLOR) {
             // Theme 9 is applied only by the ambient paths in setAmbientScreenColors.
             PorterDuffColorFilter blackFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
             this.ambientColorTintPaint.setColorFilter(blackFilter);
@@ -826,7 +826,7 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
             this.tickPaint.setColorFilter(blackFilter);
             PorterDuffColorFilter borderFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
             this.clockHandBitmapPaint.setColorFilter(borderFilter);
-        } else if (theme == 11) {
+        } else if (theme == TEXT_COLOR) {
             this.digitalAmPmPaint.setColor(color);
             this.digitalColonPaint.setColor(color);
             this.datePaint.setColor(color);
@@ -841,65 +841,65 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
             this.watchBitmapPaint.setColorFilter(iconFilter);
             this.phoneBitmapPaint.setColorFilter(iconFilter);
             this.weatherBitmapPaint.setColorFilter(iconFilter);
-        } else if (theme == 15) {
+        } else if (theme == SECONDS_COLOR) {
             // Theme 15 recolours everything tied to seconds, including compRangedValue2Paint.
             this.colorSecondsTintBitmapPaint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
             this.digitalSecondsPaint = setGradientPaint(this.digitalSecondsPaint, color, 2);
             this.compRangedValue2Paint.setColor(color);
             this.secondsCirclePaint.setColor(color);
-        } else if (theme == 16) {
+        } else if (theme == MINUTES_COLOR) {
             this.colorMinutesTintBitmapPaint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
             this.digitalMinutePaint = setGradientPaint(this.digitalMinutePaint, color, 1);
             this.minutesCirclePaint.setColor(color);
-        } else if (theme == 17) {
+        } else if (theme == HOURS_COLOR) {
             this.colorHoursTintBitmapPaint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
             this.hoursCirclePaint.setColor(color);
             this.digitalHourPaint = setGradientPaint(this.digitalHourPaint, color, 0);
-        } else if (theme == 0) {
+        } else if (theme == BACKGROUND_COLOR) {
             this.backgroundColorTintPaint.setColor(color);
-        } else if (theme == 1) {
+        } else if (theme == BACKGROUND1_COLOR) {
             PorterDuffColorFilter compFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
             this.compCirclePaint.setColorFilter(compFilter);
             this.compCircleShadowPaint.setColorFilter(compFilter);
-        } else if (theme == 2) {
+        } else if (theme == BACKGROUND2_COLOR) {
             this.background2ColorTintPaint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
-        } else if (theme == 4) {
+        } else if (theme == HIGHLIGHT1_COLOR) {
             this.highlight1ColorTintPaint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
-        } else if (theme == 5) {
+        } else if (theme == HIGHLIGHT2_COLOR) {
             this.highlight2ColorTintPaint.setColor(color);
             this.digitalHourOutlinePaint.setColor(color);
             this.digitalMinuteOutlinePaint.setColor(color);
             this.digitalSecondsOutlinePaint.setColor(color);
-        } else if (theme == 10) {
+        } else if (theme == NUMBER_COLOR) {
             this.numbersBitmapPaint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
         }
     }
 
     private void setThemeOptionsGrey() {
-        // Colour -1 is opaque white, so MULTIPLY with it leaves the hand and seconds bitmaps
+        // MULTIPLY with opaque white leaves the hand and seconds bitmaps
         // untinted.
-        setupOptions(0, getResources().getColor(R.color.black));
-        setupOptions(1, getResources().getColor(R.color.black));
-        setupOptions(2, getResources().getColor(R.color.black));
-        setupOptions(4, getResources().getColor(R.color.white));
-        setupOptions(5, getResources().getColor(R.color.white));
-        setupOptions(15, -1);
-        setupOptions(16, -1);
-        setupOptions(17, -1);
-        setupOptions(11, -1);
+        setupOptions(BACKGROUND_COLOR, getResources().getColor(R.color.black));
+        setupOptions(BACKGROUND1_COLOR, getResources().getColor(R.color.black));
+        setupOptions(BACKGROUND2_COLOR, getResources().getColor(R.color.black));
+        setupOptions(HIGHLIGHT1_COLOR, getResources().getColor(R.color.white));
+        setupOptions(HIGHLIGHT2_COLOR, getResources().getColor(R.color.white));
+        setupOptions(SECONDS_COLOR, Color.WHITE);
+        setupOptions(MINUTES_COLOR, Color.WHITE);
+        setupOptions(HOURS_COLOR, Color.WHITE);
+        setupOptions(TEXT_COLOR, Color.WHITE);
     }
 
     public void setThemeOptions() {
         setThemeColors();
-        setupOptions(0, this.backgroundColor);
-        setupOptions(1, this.background1Color);
-        setupOptions(2, this.background2Color);
-        setupOptions(4, this.highlight1Color);
-        setupOptions(5, this.highlight2Color);
-        setupOptions(15, this.secondsColor);
-        setupOptions(16, this.minutesColor);
-        setupOptions(17, this.hoursColor);
-        setupOptions(11, this.textColor);
+        setupOptions(BACKGROUND_COLOR, this.backgroundColor);
+        setupOptions(BACKGROUND1_COLOR, this.background1Color);
+        setupOptions(BACKGROUND2_COLOR, this.background2Color);
+        setupOptions(HIGHLIGHT1_COLOR, this.highlight1Color);
+        setupOptions(HIGHLIGHT2_COLOR, this.highlight2Color);
+        setupOptions(SECONDS_COLOR, this.secondsColor);
+        setupOptions(MINUTES_COLOR, this.minutesColor);
+        setupOptions(HOURS_COLOR, this.hoursColor);
+        setupOptions(TEXT_COLOR, this.textColor);
     }
 
     public void setAmbientScreenColors() {
@@ -925,9 +925,9 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
             setColor(this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
             // These calls come after setColor so the seconds gradient and icon filters are rebuilt
             // in the ambient colour rather than kept flat.
-            setupOptions(11, this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
-            setupOptions(15, this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
-            setupOptions(9, this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
+            setupOptions(TEXT_COLOR, this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
+            setupOptions(SECONDS_COLOR, this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
+            setupOptions(AMBIENT_COLOR, this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
         } else if (this.sharedPrefs.getBoolean("isAlwaysAmbient", false)) {
             if (this.sharedPrefs.getInt("screenMode", 0) != 0) {
                 if (this.sharedPrefs.getInt("screenMode", 0) == 2) {
@@ -940,9 +940,9 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
                 return;
             }
             setColor(this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
-            setupOptions(11, this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
-            setupOptions(15, this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
-            setupOptions(9, this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
+            setupOptions(TEXT_COLOR, this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
+            setupOptions(SECONDS_COLOR, this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
+            setupOptions(AMBIENT_COLOR, this.sharedPrefs.getInt("ambientColorPicker", this.context.getResources().getColor(R.color.white)));
         } else {
             resetHandsFilter();
             setThemeOptions();
