@@ -1276,7 +1276,7 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
     }
 
     /**
-     * If larger(width, height) exceeds the widget bitmap's width, the bitmap is returned as it is.
+     * If smaller(width, height) exceeds the widget bitmap's width, the bitmap is returned as it is.
      * Otherwise it is resized to a square of that side. null is returned only when resizing
      * throws.
      */
@@ -1288,11 +1288,11 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
         int width = size.x;
         int height = size.y;
 
-        if(larger(width, height) > widgetBitmap.getWidth()){
+        if(smaller(width, height) > widgetBitmap.getWidth()){
             return widgetBitmap;
         }else {
             try {
-                return Bitmap.createScaledBitmap(widgetBitmap, larger(width, height), larger(width, height), true);
+                return Bitmap.createScaledBitmap(widgetBitmap, smaller(width, height), smaller(width, height), true);
             }catch (OutOfMemoryError e){
                 e.printStackTrace();
             }catch (Exception e){
@@ -3305,8 +3305,8 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
 	}
 
 	// Returns the smaller of the two values
-	private int larger(int secondsPerLoop, int i) {
-		return (secondsPerLoop > i) ? i : secondsPerLoop;
+	private int smaller(int a, int b) {
+		return (a > b) ? b : a;
 	}
 
 	public void onVisibilityChanged(boolean visible) {
