@@ -303,7 +303,7 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
      * dispatching the task, so the lock covers only the dispatch and not the setup work.
      */
     public synchronized void createWatch(){
-        new SetupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new SetupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 
@@ -962,7 +962,6 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
     }
 
     public void setPaintTextSizes() {
-        this.context.getResources();
         // Every face is laid out as round, whatever the screen shape.
         this.isRound = true;
         if (Build.VERSION.SDK_INT < 20) {
@@ -1015,7 +1014,7 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
     private String formatTwoDigitNumber(int digit) {
         // Values below 10 get a leading zero, for example 7 becomes "07". Values of 100 and up
         // keep all their digits.
-        return String.format("%02d", new Object[]{Integer.valueOf(digit)});
+        return String.format("%02d", digit);
     }
 
     private String getAmPmString(int amPm) {
@@ -1076,9 +1075,9 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
         }
         // Each icon is scaled to the height of its slot: the watch to slot 2, the phone to slot 3
         // and steps to slot 5.
-        this.watchIconBitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.watch_ic_watch), ((Float) this.compHeightArray.get(2)).floatValue(), true);
-        this.phoneIconBitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.watch_ic_phone), ((Float) this.compHeightArray.get(3)).floatValue(), true);
-        this.stepCounterBitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.watch_ic_step_counter), ((Float) this.compHeightArray.get(5)).floatValue(), true);
+        this.watchIconBitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.watch_ic_watch), this.compHeightArray.get(2), true);
+        this.phoneIconBitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.watch_ic_phone), this.compHeightArray.get(3), true);
+        this.stepCounterBitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.watch_ic_step_counter), this.compHeightArray.get(5), true);
         // The mask is decoded twice, giving two separate bitmaps that do not share pixels.
         this.maskBitmap = scaleImage(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.watch_bg_mask), this.screenWidth, false);
         setWeather();
@@ -3420,7 +3419,7 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
 
 	public void updateSeconds() {
 		if (mHandler != null) {
-			mHandler.sendEmptyMessageDelayed(0, sharedPrefs.getInt("updateTime", 20));
+			mHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, sharedPrefs.getInt("updateTime", 20));
 		}
 	}
 
