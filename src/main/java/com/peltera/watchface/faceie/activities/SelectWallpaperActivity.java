@@ -141,7 +141,6 @@ public class SelectWallpaperActivity extends Activity {
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             handleCrop(resultCode, data);
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            final Throwable cropError = UCrop.getError(data);
             setResult(RESULT_CANCELED);
             finish();
         }

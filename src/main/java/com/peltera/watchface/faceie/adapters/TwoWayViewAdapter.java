@@ -158,7 +158,6 @@ public class TwoWayViewAdapter extends ArrayAdapter<PreviewImage> {
                 .backgroundImageDialog_imageView);
 
         dialog.setView(signature);
-        String backgroundImagePath = Environment.getExternalStorageDirectory() + "/temporary_holder.jpg";
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),
                 "PelteRa/WatchFaces/images");
         File file = new File(dir, "background_image.jpg");
