@@ -1638,14 +1638,14 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
         setPaintTextSizes();
 
         float textSize = paintName.getTextSize();
-        float dautSize = 1;
+        float stepSize = 1;
 
         boolean guessed = false;
         // The size drops 1 px at a time, and the first size whose measured width is at most
         // desiredWidth is returned.
         while (!guessed) {
             if (paintName.measureText(text) > desiredWidth) {
-                textSize -= dautSize;
+                textSize -= stepSize;
                 paintName.setTextSize(textSize);
             } else {
                 guessed = true;
@@ -3147,7 +3147,7 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
 	}
 
 	// Splits the text into three lines, wrapping on words
-	private ArrayList<String> setLongText(int direction, String longText) {
+	private ArrayList<String> setLongText(int complicationId, String longText) {
 
 		String currentWord;
 		ArrayList<Integer> wordsInString = new ArrayList<>();
@@ -3157,7 +3157,7 @@ public class DrawWatchFace implements GoogleApiClient.ConnectionCallbacks, Googl
 		int capacityOfLine;
 		boolean lineFilled;
 
-		if (direction == 0) {
+		if (complicationId == 0) {
 			capacityOfLine = 24;
 		} else {
 			capacityOfLine = 9;
