@@ -37,10 +37,10 @@ public class ColorThemeAdapter extends ArrayAdapter<String> {
 
         // try to retrieve the associated view
         ViewHolder holder = new ViewHolder();
-        String newsList = colorThemesArrayList.get(position);
+        String colorTheme = colorThemesArrayList.get(position);
         // An entry without a comma is shown whole. An empty entry is shown blank, since split
         // still returns one element.
-        String[] separated = newsList.split(",");
+        String[] separated = colorTheme.split(",");
 
         holder.colorThemeTitle = (TextView) convertView.findViewById(R.id.colorThemeTitle_textView);
         holder.colorThemeTitle.setText(separated[0]);
